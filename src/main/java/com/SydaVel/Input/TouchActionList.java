@@ -128,8 +128,8 @@ class TouchActionList
     public void updatePosition(float x, float y,  long timeStamp)
     {
         int actionSize = actions.size();
-        // Positions are written only while 1 to Limit - 1 actions are queued.
-        if (actionSize <= 0 || actionSize >= Limit) return;
+        // Positions are written whenever an action is queued, the full queue too.
+        if (actionSize <= 0) return;
         
         TouchAction lastAction = actions.getLast();
         if (lastAction != null)
