@@ -57,8 +57,7 @@ public class NotifyHelper
  	public static void removeShownNotify()
  	{
  		NotificationManager nm = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
- 		// 1 is TimeAlarm.ChestID, the ID the notification is posted under.
- 		nm.cancel(1); 
+ 		nm.cancel(TimeAlarm.ChestID); 
  	}
  	
  	public static void showMessage(final String message)

@@ -21,7 +21,7 @@ public class TimeAlarm extends BroadcastReceiver
     public static final int ChestID = 1;
 
     @Override
-    public void onReceive(Context context, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
         NotificationManager notificationManager =  (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent mIntent = new Intent(context, Activity.class);
@@ -29,8 +29,8 @@ public class TimeAlarm extends BroadcastReceiver
         PendingIntent pd = PendingIntent.getActivity(context, 0, mIntent, 0);
         
         // These are the extras set in notifyInSec, and they are null if absent.
-        String title = paramIntent.getStringExtra("title");
-        String msg = paramIntent.getStringExtra("message");
+        String title = intent.getStringExtra("title");
+        String msg = intent.getStringExtra("message");
         
         Notification notification = new Notification (R.drawable.app_icon,title,System.currentTimeMillis());
         notification.setLatestEventInfo(context, title, msg, pd);
