@@ -30,7 +30,6 @@ public class NotifyHelper
         cal.setTimeInMillis(System.currentTimeMillis());
         // For example, second = 3600 fires an hour from now. A time already past fires at once.
         cal.add(Calendar.SECOND, second);
-        currActivity.getBaseContext();
        
         AlarmManager am = (AlarmManager) currActivity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(currActivity, TimeAlarm.class);
